@@ -314,6 +314,13 @@ public class SDKInterface {
     // 上报登录数据
     public void reportLoginData(String roleId,String roleName,String roleLevel,String zoneId,String zoneName) {
         Log.d(TAG, "reportLoginData: ");
+        GameRoleInfo gameRoleInfo = new GameRoleInfo();
+        gameRoleInfo.setServerID( zoneId );
+        gameRoleInfo.setServerName( zoneName );
+        gameRoleInfo.setGameRoleName( roleName );
+        gameRoleInfo.setGameRoleID( roleId );
+        gameRoleInfo.setGameUserLevel( roleLevel );
+        User.getInstance().setGameRoleInfo(this.activity, gameRoleInfo, false);
     }
 
     public void setRoleInfo( String roleInfo, boolean create ) {

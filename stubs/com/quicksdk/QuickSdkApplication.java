@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the proprietary channel SDK (com.quicksdk), which no registry serves.
+ * Written from the project's callers; it holds only what they use.
+ */
+package com.quicksdk;
+
+import android.app.Application;
+
+public class QuickSdkApplication extends Application {
+}
