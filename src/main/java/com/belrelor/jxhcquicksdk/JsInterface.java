@@ -15,12 +15,12 @@ public class JsInterface {
     private MainActivity activity = null;
     private SDKInterface sdkface = null;
 
-    public void init(MainActivity content,WebView view,SDKInterface sdk,JsInterface myself) {
+    public void init(MainActivity activity,WebView view,SDKInterface sdk,JsInterface myself) {
         // Must run before any page call, because the page-callable methods use activity and
         // sdkface without a null check. myself is the instance the page sees, so pass this same
         // object.
         Log.d(TAG, "initJsInterface: start");
-        this.activity = content;
+        this.activity = activity;
         this.webview = view;
         this.sdkface = sdk;
 
@@ -56,7 +56,7 @@ public class JsInterface {
 
         // The page gets this JSON as a quoted string and must parse it itself, e.g.
         // onLoginSuccess('{"userId":"42",...}').
-        final String roleInfo = jsonobj.toString();
+        final String userInfo = jsonobj.toString();
         Log.d(TAG, "onLoginSuccess: 角色信息 userId="+userId);
 
         // Events that arrive before init are dropped, not queued.
@@ -66,7 +66,7 @@ public class JsInterface {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webview.evaluateJavascript( "javascript:onLoginSuccess('"+escapeJs(roleInfo)+"')", null );
+                    webview.evaluateJavascript( "javascript:onLoginSuccess('"+escapeJs(userInfo)+"')", null );
                 }
             });
         }
@@ -110,14 +110,14 @@ public class JsInterface {
         jsonobj.put( "appId",appId);
         jsonobj.put( "channelId",channelId);
 
-        final String roleInfo = jsonobj.toString();
+        final String userInfo = jsonobj.toString();
         Log.d(TAG, "onSwitchAccountSuccess: 切换角色信息 userId="+userId);
 
         if( activity!=null && webview!=null ) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webview.evaluateJavascript( "javascript:onSwitchAccountSuccess('"+escapeJs(roleInfo)+"')", null );
+                    webview.evaluateJavascript( "javascript:onSwitchAccountSuccess('"+escapeJs(userInfo)+"')", null );
                 }
             });
         }

@@ -43,11 +43,11 @@ public class SDKInterface {
 
     public SDKInterface() { }
 
-    public void init( MainActivity content, JsInterface js ) {
+    public void init( MainActivity activity, JsInterface js ) {
         // jsface must be set before the SDK fires any notifier, since the callbacks use it without
         // a null check.
         Log.d(TAG, "init: ");
-        this.activity = content;
+        this.activity = activity;
         this.jsface = js;
 
         onCreate();
