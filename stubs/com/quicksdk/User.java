@@ -30,7 +30,6 @@ public class User {
         QuickSDK.answer(() -> {
             UserInfo guest = new UserInfo();
             guest.setUID(UUID.randomUUID().toString());
-            guest.setUserName("guest-" + guest.getUID().substring(0, 8));
             guest.setToken(UUID.randomUUID().toString());
             userInfo = guest;
             QuickSDK.getInstance().getLoginNotifier().onSuccess(guest);

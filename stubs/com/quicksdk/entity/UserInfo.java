@@ -7,7 +7,6 @@ package com.quicksdk.entity;
 /** The signed-in account. */
 public class UserInfo {
     private String uid;
-    private String userName;
     private String token;
 
     public String getUID() {
@@ -16,14 +15,6 @@ public class UserInfo {
 
     public void setUID(String uid) {
         this.uid = uid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getToken() {

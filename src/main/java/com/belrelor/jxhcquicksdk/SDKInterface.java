@@ -195,7 +195,6 @@ public class SDKInterface {
 
                         isShowLogin = false;
 
-                        String userName = userInfo.getUserName();
                         String userId = userInfo.getUID();
                         String token = userInfo.getToken();
 
@@ -244,7 +243,6 @@ public class SDKInterface {
 
                         isShowLogin = false;
 
-                        String userName = userInfo.getUserName();
                         String userId = userInfo.getUID();
                         String token = userInfo.getToken();
 
